@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class StickersActivity_Nature extends AppCompatActivity {
 
-    ArrayList<Integer> imageIdo_beard;
+    static ArrayList<Integer> imageIdo_beard;
 
     RecyclerView.Adapter mAdapter_beard;
     RecyclerView.LayoutManager mLayoutManager_beard;
