@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branenex.naturephotoeditor.roomdb.DataDao;
 import com.branenex.naturephotoeditor.roomdb.DatabaseClient;
+import com.branenex.naturephotoeditor.roomdb.PhotoCategoryItems;
 import com.branenex.naturephotoeditor.roomdb.PhotoItems;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -127,6 +128,31 @@ public class OnlineFramesTest {
         Intent editor = shadowOf(again).getNextStartedActivity();
         assertEquals(EditPicNature.class.getName(), editor.getComponent().getClassName());
         assertEquals("frame_4.png", editor.getStringExtra("img_url_new"));
+    }
+
+    @Test
+    public void staleCacheFetchesOnlyIdsAfterLastIdAndLastItemId() throws Exception {
+        PhotoCategoryItems category = new PhotoCategoryItems();
+        category.setCid(1);
+        category.setCategory_name("Mountains");
+        category.setLastDate("2000/01/01");
+        PhotoItems item = new PhotoItems();
+        item.setServer_id("4");
+        item.setImage_url("frame_4.png");
+        item.setCid("2");
+        item.setLastDate("2000/01/01");
+        db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("LastId", 2).putString("LastItemId", "4").putString("categoryID", "2").commit();
+
+        RecyclerView categories = Robolectric.buildActivity(BackendNature.class).setup().get().findViewById(R.id.card_recycler_view);
+        waitFor(() -> count(categories) == 2);
+        assertEquals(3, prefs.getInt("LastId", 0));
+        assertEquals(3, (int) db(dao -> dao.getCategoryDetails().get(1).getCid()));
+
+        RecyclerView frames = Robolectric.buildActivity(OnlineNatureFrames.class).setup().get().findViewById(R.id.bgGrid);
+        waitFor(() -> count(frames) == 3);
+        assertEquals("6", prefs.getString("LastItemId", ""));
     }
 
     private static int count(RecyclerView list) {
