@@ -96,10 +96,11 @@ public class BackendNature extends AppCompatActivity {
             protected void onPostExecute(List<PhotoCategoryItems> tasks) {
                 super.onPostExecute(tasks);
                 // The cache is shown only when the first row's lastDate equals today's string. A
-                // stale cache fetches only ids after the stored LastId. An empty cache fetches
-                // from 0. When offline, a stale or empty cache leaves the list without an adapter.
+                // stale cache fetches only ids after the stored LastId, and is shown as it is when
+                // offline. An empty cache fetches from 0; offline it leaves the list without an
+                // adapter.
                 if (tasks.size() > 0) {
-                    if (tasks.get(0).getLastDate().equals(getDateTime())) {
+                    if (tasks.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(BackendNature.this).isOnline()) {
                         categoryAdapter = new CategoryAdapter(BackendNature.this, tasks);
                         recyclerView.setAdapter(categoryAdapter);
                         categoryAdapter.notifyDataSetChanged();
@@ -153,7 +154,8 @@ public class BackendNature extends AppCompatActivity {
                     } else {
                         call.cancel();
                     }
-                    // Stamping the date also reloads the list through updateLastDate.
+                    // Stamping the date also reloads the list through updateLastDate when the cache
+                    // holds rows.
                     updateLastDate();
                 } catch (Exception e) {
                     call.cancel();
@@ -163,7 +165,8 @@ public class BackendNature extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoriesResponse> call, Throwable t) {
-                // A failed request stamps the date and reloads just like a successful one.
+                // A failed request stamps the date and reloads just like a successful one; with an
+                // empty cache nothing is stamped and nothing reloads, so the request isn't repeated.
                 updateLastDate();
                 if (call.isCanceled()) {
                     call.cancel();
@@ -212,8 +215,8 @@ public class BackendNature extends AppCompatActivity {
     }
 
     /**
-     * Stamps today's date through UpdateLastDate, then always rereads the cache via
-     * getCategoryDetails.
+     * Stamps today's date through UpdateLastDate, then rereads the cache via getCategoryDetails when
+     * a row was stamped.
      */
     private void updateLastDate() {
         class SaveUser extends AsyncTask<Void, Void, Integer> {
@@ -231,7 +234,9 @@ public class BackendNature extends AppCompatActivity {
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                getCategoryDetails();
+                if (integer > 0) {
+                    getCategoryDetails();
+                }
             }
         }
 

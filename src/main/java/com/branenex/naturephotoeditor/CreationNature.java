@@ -74,7 +74,7 @@ public class CreationNature  extends Activity {
             file = new File(new File(getExternalFilesDir(null).getAbsolutePath()).getAbsolutePath() + "/" + AdsManagerNature.folder_name+"/");
             file.mkdir();       }
 
-        if(file.isDirectory())
+        if(file != null && file.isDirectory())
         {
             // Every entry counts, not just images, in the order the file system returns them.
             listFile = file.listFiles();
@@ -160,7 +160,7 @@ public class CreationNature  extends Activity {
 
         @Override
         public int getCount() {
-            return filepath.length ;
+            return filepath == null ? 0 : filepath.length ;
         }
 
         @Override

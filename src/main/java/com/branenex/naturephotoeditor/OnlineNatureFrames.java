@@ -102,8 +102,8 @@ public class OnlineNatureFrames extends AppCompatActivity {
     }
 
     /**
-     * Passes today's date to the DAO so that the next load finds it and shows the cached list
-     * instead of refetching.
+     * Passes today's date to the DAO, then reloads when the category had stored rows, so that the
+     * load shows the cached list instead of refetching.
      */
     private void updateLastDate()
     {
@@ -120,6 +120,9 @@ public class OnlineNatureFrames extends AppCompatActivity {
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
+                if (photoItemsList.size() > 0) {
+                    getItemsromLocal(Integer.parseInt(getId));
+                }
             }
         }
         SaveUser st = new SaveUser();
@@ -130,7 +133,8 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
     /**
      * Only the first row's date is checked, since every row written by saveData or updateLastDate
-     * carries the same day. When offline, no adapter is set.
+     * carries the same day. When offline, stored rows are shown as they are; with none, no adapter
+     * is set.
      */
     private void  getItemsromLocal(final int cid)
     {
@@ -151,7 +155,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
                 if(giftList.size() > 0)//local database has items
                 {
-                    if(giftList.get(0).getLastDate().equals(getDateTime()))//already updated today
+                    if(giftList.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//already updated today, or offline
                     {
                         imageAdapter_Onlne = new ImageAdapter_Onlne(OnlineNatureFrames.this, giftList);//set list values in image adapter
                         bgGrid_frame.setAdapter(imageAdapter_Onlne);
@@ -159,9 +163,13 @@ public class OnlineNatureFrames extends AppCompatActivity {
                     }
                     else if(AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//otherwise fetch newer items online and store them locally
                     {
-                        // LastItemId is one key for all categories and is parsed as a number, so
-                        // it must have been written when the existing rows were saved.
-                        getFrames(Integer.parseInt(sharedPreferences.getString("LastItemId","")));
+                        // LastItemId is one key for all categories, so the highest stored server
+                        // id of this category is asked after instead.
+                        int lastItemId = 0;
+                        for (PhotoItems item : giftList) {
+                            lastItemId = Math.max(lastItemId, Integer.parseInt(item.getServer_id()));
+                        }
+                        getFrames(lastItemId);
                     }
                 }
                 else if(AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//no local items, fetch all online and store them locally

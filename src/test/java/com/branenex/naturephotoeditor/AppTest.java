@@ -112,6 +112,8 @@ public class AppTest {
 
     @Test
     public void noCreationsShowsEmptyStateLeadingToMenu() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(CreationNature.class).setup().get().findViewById(R.id.l1).getVisibility());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity creations = Robolectric.buildActivity(CreationNature.class).setup().get();
         assertEquals(View.INVISIBLE, creations.findViewById(R.id.gridview).getVisibility());

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -16,6 +18,7 @@ import com.branenex.naturephotoeditor.roomdb.DataDao;
 import com.branenex.naturephotoeditor.roomdb.DatabaseClient;
 import com.branenex.naturephotoeditor.roomdb.PhotoCategoryItems;
 import com.branenex.naturephotoeditor.roomdb.PhotoItems;
+import com.mobmatrix.mobmatrixappwall.rest.AppStatus;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,10 +35,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -71,6 +76,9 @@ public class OnlineFramesTest {
             client.getAppDatabase().close();
         }
         instance.set(null, null);
+        Field status = AppStatus.class.getDeclaredField("instance");
+        status.setAccessible(true);
+        status.set(null, null);
     }
 
     @Test
@@ -131,7 +139,7 @@ public class OnlineFramesTest {
     }
 
     @Test
-    public void staleCacheFetchesOnlyIdsAfterLastIdAndLastItemId() throws Exception {
+    public void staleCacheFetchesOnlyIdsAfterLastIdAndItsStoredItems() throws Exception {
         PhotoCategoryItems category = new PhotoCategoryItems();
         category.setCid(1);
         category.setCategory_name("Mountains");
@@ -143,7 +151,8 @@ public class OnlineFramesTest {
         item.setLastDate("2000/01/01");
         db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putInt("LastId", 2).putString("LastItemId", "4").putString("categoryID", "2").commit();
+        // LastItemId 9 as category 3 leaves it: category 2 still asks after its own stored 4.
+        prefs.edit().putInt("LastId", 2).putString("LastItemId", "9").putString("categoryID", "2").commit();
 
         RecyclerView categories = Robolectric.buildActivity(BackendNature.class).setup().get().findViewById(R.id.card_recycler_view);
         waitFor(() -> count(categories) == 2);
@@ -152,7 +161,51 @@ public class OnlineFramesTest {
 
         RecyclerView frames = Robolectric.buildActivity(OnlineNatureFrames.class).setup().get().findViewById(R.id.bgGrid);
         waitFor(() -> count(frames) == 3);
-        assertEquals("6", prefs.getString("LastItemId", ""));
+        assertEquals("9", prefs.getString("LastItemId", ""));
+
+        // Nothing newer on the server the next day: the stored frames are still listed.
+        db(dao -> dao.UpdatePhotoItemsLastDate("2000/01/01"));
+        RecyclerView again = Robolectric.buildActivity(OnlineNatureFrames.class).setup().get().findViewById(R.id.bgGrid);
+        waitFor(() -> count(again) == 3);
+    }
+
+    @Test
+    public void failingServerIsAskedOnceAndStaleCacheIsShownOffline() throws Exception {
+        server.stop(0);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(80), 0);
+        failing.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("categoryID", "2").commit();
+            RecyclerView empty = Robolectric.buildActivity(BackendNature.class).setup().get().findViewById(R.id.card_recycler_view);
+            Robolectric.buildActivity(OnlineNatureFrames.class).setup();
+            for (int i = 0; i < 30; i++) {
+                idle();
+            }
+            assertEquals(2, asked.get());
+            assertEquals(null, empty.getAdapter());
+        } finally {
+            failing.stop(0);
+            server = FramesServer.start(80, DATA);
+        }
+
+        PhotoCategoryItems category = new PhotoCategoryItems();
+        category.setCid(1);
+        category.setLastDate("2000/01/01");
+        PhotoItems item = new PhotoItems();
+        item.setServer_id("4");
+        item.setCid("2");
+        item.setLastDate("2000/01/01");
+        db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView categories = Robolectric.buildActivity(BackendNature.class).setup().get().findViewById(R.id.card_recycler_view);
+        RecyclerView frames = Robolectric.buildActivity(OnlineNatureFrames.class).setup().get().findViewById(R.id.bgGrid);
+        waitFor(() -> count(categories) == 1 && count(frames) == 1);
     }
 
     private static int count(RecyclerView list) {
