@@ -140,16 +140,7 @@ public class OnlineFramesTest {
 
     @Test
     public void staleCacheFetchesOnlyIdsAfterLastIdAndItsStoredItems() throws Exception {
-        PhotoCategoryItems category = new PhotoCategoryItems();
-        category.setCid(1);
-        category.setCategory_name("Mountains");
-        category.setLastDate("2000/01/01");
-        PhotoItems item = new PhotoItems();
-        item.setServer_id("4");
-        item.setImage_url("frame_4.png");
-        item.setCid("2");
-        item.setLastDate("2000/01/01");
-        db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
+        storeStaleCache();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // LastItemId 9 as category 3 leaves it: category 2 still asks after its own stored 4.
         prefs.edit().putInt("LastId", 2).putString("LastItemId", "9").putString("categoryID", "2").commit();
@@ -194,18 +185,25 @@ public class OnlineFramesTest {
             server = FramesServer.start(80, DATA);
         }
 
-        PhotoCategoryItems category = new PhotoCategoryItems();
-        category.setCid(1);
-        category.setLastDate("2000/01/01");
-        PhotoItems item = new PhotoItems();
-        item.setServer_id("4");
-        item.setCid("2");
-        item.setLastDate("2000/01/01");
-        db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
+        storeStaleCache();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         RecyclerView categories = Robolectric.buildActivity(BackendNature.class).setup().get().findViewById(R.id.card_recycler_view);
         RecyclerView frames = Robolectric.buildActivity(OnlineNatureFrames.class).setup().get().findViewById(R.id.bgGrid);
         waitFor(() -> count(categories) == 1 && count(frames) == 1);
+    }
+
+    // Category 1 and category 2's frame 4, stored on an earlier day.
+    private static void storeStaleCache() throws Exception {
+        PhotoCategoryItems category = new PhotoCategoryItems();
+        category.setCid(1);
+        category.setCategory_name("Mountains");
+        category.setLastDate("2000/01/01");
+        PhotoItems item = new PhotoItems();
+        item.setServer_id("4");
+        item.setImage_url("frame_4.png");
+        item.setCid("2");
+        item.setLastDate("2000/01/01");
+        db(dao -> { dao.insertCategory(category); dao.insertItems(item); return null; });
     }
 
     private static int count(RecyclerView list) {
