@@ -12,7 +12,7 @@ public class AdsManagerNature {
     /**
      * Single shared app-wall instance; ExitAppWall always goes through this one object.
      */
-    public static MobMatrixAppWall mobMatrixAppWall1 = new MobMatrixAppWall();
+    public static MobMatrixAppWall mobMatrixAppWall = new MobMatrixAppWall();
     public static String folder_name = "Nature_Photo_Editor";
     public static LinearLayout exit = null;
 
@@ -21,15 +21,15 @@ public class AdsManagerNature {
      * callers to show.
      */
     public static void ExitAppWall(Context context) {
-        mobMatrixAppWall1.MobMatrixExitAppWall(context, MyPackageName(context));
-        exit = mobMatrixAppWall1.layout_recycle(context);
+        mobMatrixAppWall.MobMatrixExitAppWall(context, storeLink(context));
+        exit = mobMatrixAppWall.layout_recycle(context);
     }
 
     /**
      * Store listing URL for this package; for com.branenex.naturephotoeditor it ends in
      * ?id=com.branenex.naturephotoeditor.
      */
-    static String MyPackageName(Context context) {
+    static String storeLink(Context context) {
         return "https://play.google.com/store/apps/details?id="
                 + context.getApplicationContext().getPackageName();
     }
@@ -43,7 +43,7 @@ public class AdsManagerNature {
      * Boolean flags live in "weipref", apart from the ints in "MyPref". commit writes
      * synchronously, and a null value throws when it is unboxed.
      */
-    public void firstshare(Activity context, String key, Boolean value) {
+    public void booleanPreferenceAccepting(Activity context, String key, Boolean value) {
         SharedPreferences sharedPref = context.getSharedPreferences("weipref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(key, value);
@@ -53,7 +53,7 @@ public class AdsManagerNature {
     /**
      * A key never written reads as true.
      */
-    public Boolean lastshare(Activity context, String key) {
+    public Boolean booleanPreferenceReturning(Activity context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences("weipref", Context.MODE_PRIVATE);
         return sharedPref.getBoolean(key, true);
     }
@@ -61,7 +61,7 @@ public class AdsManagerNature {
     /**
      * Int values go to "MyPref", the same file ConfirmNature reads "positionValue" from.
      */
-    public void sharedPreferenceAcepting(Activity context, String key, int value) {
+    public void sharedPreferenceAccepting(Activity context, String key, int value) {
         SharedPreferences sharedPref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(key, value);

@@ -80,7 +80,7 @@ public class BackendNature extends AppCompatActivity {
     }
 
     private void getCategoryDetails() {
-        class GetTasks extends AsyncTask<Void, Void, List<PhotoCategoryItems>> {
+        class GetCategories extends AsyncTask<Void, Void, List<PhotoCategoryItems>> {
 
             @Override
             protected List<PhotoCategoryItems> doInBackground(Void... voids) {
@@ -93,15 +93,15 @@ public class BackendNature extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(List<PhotoCategoryItems> tasks) {
-                super.onPostExecute(tasks);
+            protected void onPostExecute(List<PhotoCategoryItems> categories) {
+                super.onPostExecute(categories);
                 // The cache is shown only when the first row's lastDate equals today's string. A
                 // stale cache fetches only ids after the stored LastId, and is shown as it is when
                 // offline. An empty cache fetches from 0; offline it leaves the list without an
                 // adapter.
-                if (tasks.size() > 0) {
-                    if (tasks.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(BackendNature.this).isOnline()) {
-                        categoryAdapter = new CategoryAdapter(BackendNature.this, tasks);
+                if (categories.size() > 0) {
+                    if (categories.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(BackendNature.this).isOnline()) {
+                        categoryAdapter = new CategoryAdapter(BackendNature.this, categories);
                         recyclerView.setAdapter(categoryAdapter);
                         categoryAdapter.notifyDataSetChanged();
                     } else {
@@ -117,7 +117,7 @@ public class BackendNature extends AppCompatActivity {
             }
         }
 
-        GetTasks gt = new GetTasks();
+        GetCategories gt = new GetCategories();
         gt.execute();
     }
 
@@ -140,11 +140,11 @@ public class BackendNature extends AppCompatActivity {
 
                             // Keeps the highest id seen, with a negative stored value treated as
                             // 0. With 12 stored and ids 10, 15, 13, LastId ends at 15.
-                            int LastId = preferences.getInt("LastId", 0);
-                            if (LastId <= 0) {
-                                LastId = 0;
+                            int lastId = preferences.getInt("LastId", 0);
+                            if (lastId <= 0) {
+                                lastId = 0;
                             }
-                            if (Integer.parseInt(categoriesList.get(i).getId()) > LastId) {
+                            if (Integer.parseInt(categoriesList.get(i).getId()) > lastId) {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putInt("LastId", Integer.parseInt(categoriesList.get(i).getId()));
                                 editor.apply();
@@ -183,7 +183,7 @@ public class BackendNature extends AppCompatActivity {
      * causes n+1 stamps and reloads.
      */
     private void saveCatData(String id, String category_name, String catSeq) {
-        class SaveUser extends AsyncTask<Void, Void, Void> {
+        class SaveCategory extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -210,7 +210,7 @@ public class BackendNature extends AppCompatActivity {
             }
         }
 
-        SaveUser su = new SaveUser();
+        SaveCategory su = new SaveCategory();
         su.execute();
     }
 
@@ -219,7 +219,7 @@ public class BackendNature extends AppCompatActivity {
      * a row was stamped.
      */
     private void updateLastDate() {
-        class SaveUser extends AsyncTask<Void, Void, Integer> {
+        class UpdateDate extends AsyncTask<Void, Void, Integer> {
 
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -240,7 +240,7 @@ public class BackendNature extends AppCompatActivity {
             }
         }
 
-        SaveUser su = new SaveUser();
+        UpdateDate su = new UpdateDate();
         su.execute();
     }
 

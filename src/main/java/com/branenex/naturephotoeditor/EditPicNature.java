@@ -83,7 +83,7 @@ public class EditPicNature extends Activity {
         } else if (resultCode == 4) {
             // StickersActivity_Nature keeps the tapped position under "beard".
             ImageView sticker = new ImageView(this);
-            sticker.setImageResource(StickersActivity_Nature.imageIdo_beard.get(adsManagerNature.sharedPreferenceReturning(EditPicNature.this, "beard")));
+            sticker.setImageResource(StickersActivity_Nature.stickerImages.get(adsManagerNature.sharedPreferenceReturning(EditPicNature.this, "beard")));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             rl_edit.addView(sticker, params);

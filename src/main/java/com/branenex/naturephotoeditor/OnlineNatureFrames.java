@@ -56,7 +56,7 @@ import retrofit2.Response;
 public class OnlineNatureFrames extends AppCompatActivity {
 
     RecyclerView bgGrid_frame;
-    ImageAdapter_Onlne imageAdapter_Onlne;
+    ImageAdapter_Online imageAdapter_Online;
 
     List<ItemDetails> itemDetailsList;
     private List<PhotoItems> photoItemsList;
@@ -98,7 +98,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
         // Starts a cycle: the local load may call getFrames, each saved item triggers getCount,
         // and getCount calls this load again.
-        getItemsromLocal(Integer.parseInt(getId));
+        getItemsFromLocal(Integer.parseInt(getId));
     }
 
     /**
@@ -107,7 +107,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
      */
     private void updateLastDate()
     {
-        class SaveUser extends AsyncTask<Void, Void,Integer> {
+        class UpdateDate extends AsyncTask<Void, Void,Integer> {
 
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -121,11 +121,11 @@ public class OnlineNatureFrames extends AppCompatActivity {
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
                 if (photoItemsList.size() > 0) {
-                    getItemsromLocal(Integer.parseInt(getId));
+                    getItemsFromLocal(Integer.parseInt(getId));
                 }
             }
         }
-        SaveUser st = new SaveUser();
+        UpdateDate st = new UpdateDate();
         st.execute();
     }
 
@@ -136,9 +136,9 @@ public class OnlineNatureFrames extends AppCompatActivity {
      * carries the same day. When offline, stored rows are shown as they are; with none, no adapter
      * is set.
      */
-    private void  getItemsromLocal(final int cid)
+    private void  getItemsFromLocal(final int cid)
     {
-        class GetTasks extends AsyncTask<Void, Void, List<PhotoItems>> {
+        class GetItems extends AsyncTask<Void, Void, List<PhotoItems>> {
             @Override
             protected List<PhotoItems> doInBackground(Void... voids) {
                 photoItemsList = DatabaseClient
@@ -150,23 +150,23 @@ public class OnlineNatureFrames extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(List<PhotoItems> giftList) {
-                super.onPostExecute(giftList);
+            protected void onPostExecute(List<PhotoItems> storedItems) {
+                super.onPostExecute(storedItems);
 
-                if(giftList.size() > 0)//local database has items
+                if(storedItems.size() > 0)//local database has items
                 {
-                    if(giftList.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//already updated today, or offline
+                    if(storedItems.get(0).getLastDate().equals(getDateTime()) || !AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//already updated today, or offline
                     {
-                        imageAdapter_Onlne = new ImageAdapter_Onlne(OnlineNatureFrames.this, giftList);//set list values in image adapter
-                        bgGrid_frame.setAdapter(imageAdapter_Onlne);
-                        imageAdapter_Onlne.notifyDataSetChanged();
+                        imageAdapter_Online = new ImageAdapter_Online(OnlineNatureFrames.this, storedItems);//set list values in image adapter
+                        bgGrid_frame.setAdapter(imageAdapter_Online);
+                        imageAdapter_Online.notifyDataSetChanged();
                     }
                     else if(AppStatus.getInstance(OnlineNatureFrames.this).isOnline())//otherwise fetch newer items online and store them locally
                     {
                         // LastItemId is one key for all categories, so the highest stored server
                         // id of this category is asked after instead.
                         int lastItemId = 0;
-                        for (PhotoItems item : giftList) {
+                        for (PhotoItems item : storedItems) {
                             lastItemId = Math.max(lastItemId, Integer.parseInt(item.getServer_id()));
                         }
                         getFrames(lastItemId);
@@ -179,7 +179,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                 }
             }
         }
-        GetTasks gt = new GetTasks();
+        GetItems gt = new GetItems();
         gt.execute();
     }
 
@@ -262,7 +262,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
      */
     private void saveData(final int cid, final String image_url,final String video_url,final String server_id)
     {
-        class SaveUser extends AsyncTask<Void, Void,Void> {
+        class SaveItem extends AsyncTask<Void, Void,Void> {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -287,31 +287,31 @@ public class OnlineNatureFrames extends AppCompatActivity {
                 getCount(cid,server_id);
             }
         }
-        SaveUser st = new SaveUser();
+        SaveItem st = new SaveItem();
         st.execute();
     }
 
     /**
      * The count only orders the work: the list is reloaded after the insert has finished.
      */
-    private void getCount(final int cid, final String cid2) {
-        class getRowCount extends AsyncTask<Void, Void,Integer> {
+    private void getCount(final int cid, final String serverId) {
+        class GetRowCount extends AsyncTask<Void, Void,Integer> {
 
             @Override
             protected Integer doInBackground(Void... voids) {
                 int g = DatabaseClient
                         .getInstance(OnlineNatureFrames.this)
                         .getAppDatabase()
-                        .dataDao().getVideoCount(cid);
+                        .dataDao().getItemCount(cid);
                 return g;
             }
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                getItemsromLocal(Integer.parseInt(getId));
+                getItemsFromLocal(Integer.parseInt(getId));
             }
         }
-        getRowCount st = new getRowCount();
+        GetRowCount st = new GetRowCount();
         st.execute();
     }
 
@@ -338,7 +338,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
      * Rows are either remote (not yet downloaded, shown with a download icon) or read from the
      * .natureeditor folder on external storage.
      */
-    public class ImageAdapter_Onlne extends RecyclerView.Adapter<ImageAdapter_Onlne.ViewHolder> {
+    public class ImageAdapter_Online extends RecyclerView.Adapter<ImageAdapter_Online.ViewHolder> {
         SharedPreferences sharedPreferences;
         private Context activity;
         private LayoutInflater inflater;
@@ -348,7 +348,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
         int pos;
 
-        ImageAdapter_Onlne(Context activity, List<PhotoItems> photoItemsList) {
+        ImageAdapter_Online(Context activity, List<PhotoItems> photoItemsList) {
             this.activity = activity;
             this.photoItemsList = photoItemsList;
             inflater = LayoutInflater.from(activity);
@@ -397,7 +397,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                         if (photoItemsList.get(position).getIsDownloaded()==0) { //download the frame first
 
                             pos = position;
-                            // serverID and img are read back by updateVideo_new after the
+                            // serverID and img are read back by markDownloaded after the
                             // download, so only the latest tap is tracked; a second tap overwrites
                             // them.
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -405,7 +405,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                             editor.putString("img", photoItemsList.get(position).getImage_url());
                             editor.apply();
 
-                            new DownloadVideoFile().execute(photoItemsList.get(position).getImage_url());
+                            new DownloadFrameFile().execute(photoItemsList.get(position).getImage_url());
                         } else {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("img", photoItemsList.get(position).getImage_url());
@@ -447,8 +447,8 @@ public class OnlineNatureFrames extends AppCompatActivity {
          * Marks the row as downloaded, then restarts the activity so the list reloads from the
          * database.
          */
-        private void updateVideo_new() {
-            class SaveUser extends AsyncTask<Void, Void, Integer> {
+        private void markDownloaded() {
+            class MarkDownloaded extends AsyncTask<Void, Void, Integer> {
 
                 @Override
                 protected Integer doInBackground(Void... voids) {
@@ -477,7 +477,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
             }
-            SaveUser st = new SaveUser();
+            MarkDownloaded st = new MarkDownloaded();
             st.execute();
         }
 
@@ -487,7 +487,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
          * Returns "Something went wrong" on any failure; onPostExecute matches that exact text, so
          * both strings must stay identical.
          */
-        public class DownloadVideoFile extends AsyncTask<String, String, String> {
+        public class DownloadFrameFile extends AsyncTask<String, String, String> {
             String image;
 
             @Override
@@ -529,10 +529,10 @@ public class OnlineNatureFrames extends AppCompatActivity {
                     // The length comes from this connection; the bytes come from a second request
                     // opened by openStream.
                     URL url = new URL(image + f_url[0]);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // getting file length
-                    int lenghtOfFile = conection.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
 
                     // input stream to read file - with 8k buffer
@@ -551,7 +551,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -585,7 +585,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
                 // dismiss the dialog after the file was downloaded
                 pDialog.dismiss();
                 if (!message.equals("Something went wrong")) {
-                    updateVideo_new();
+                    markDownloaded();
                 }
             }
         }

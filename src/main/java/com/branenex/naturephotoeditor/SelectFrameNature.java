@@ -95,7 +95,7 @@ public class SelectFrameNature extends Activity {
                 // Flag and position are stored before startActivity, so they are already set when
                 // ConfirmNature is launched.
                 selectFrame = 1;
-                adsManager.sharedPreferenceAcepting(SelectFrameNature.this,"positionValue",position);
+                adsManager.sharedPreferenceAccepting(SelectFrameNature.this,"positionValue",position);
                 startActivity(new Intent(getApplicationContext(), ConfirmNature.class).
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 

@@ -38,9 +38,9 @@ public class SplashNature extends Activity{
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				new AdsManagerNature().firstshare(SplashNature.this, "start",
+				new AdsManagerNature().booleanPreferenceAccepting(SplashNature.this, "start",
 						true);
-				new AdsManagerNature().firstshare(SplashNature.this, "startOnce1",
+				new AdsManagerNature().booleanPreferenceAccepting(SplashNature.this, "startOnce1",
 						true);
 				startActivity(new Intent(getApplicationContext(), ExitNature.class).
 						addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -67,9 +67,9 @@ public class SplashNature extends Activity{
 		if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
 					mInterstitialAd.show();
 				}else {
-				new AdsManagerNature().firstshare(SplashNature.this, "start",
+				new AdsManagerNature().booleanPreferenceAccepting(SplashNature.this, "start",
 						true);
-				new AdsManagerNature().firstshare(SplashNature.this, "startOnce1",
+				new AdsManagerNature().booleanPreferenceAccepting(SplashNature.this, "startOnce1",
 						true);
 				startActivity(new Intent(getApplicationContext(), ExitNature.class).
 						addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -22,11 +22,11 @@ import java.util.Arrays;
 
 public class StickersActivity_Nature extends AppCompatActivity {
 
-    static ArrayList<Integer> imageIdo_beard;
+    static ArrayList<Integer> stickerImages;
 
-    RecyclerView.Adapter mAdapter_beard;
-    RecyclerView.LayoutManager mLayoutManager_beard;
-    RecyclerView mRecyclerView_beard;
+    RecyclerView.Adapter mAdapter;
+    RecyclerView.LayoutManager mLayoutManager;
+    RecyclerView mRecyclerView;
 
     SharedPreferences pref;
 
@@ -48,19 +48,19 @@ public class StickersActivity_Nature extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         // sticker images shown in the grid
-        imageIdo_beard= new ArrayList<Integer>(Arrays.asList(R.mipmap.lovesticker_1,R.mipmap.lovesticker_2,R.mipmap.lovesticker_3,R.mipmap.lovesticker_4,R.mipmap.lovesticker_5,R.mipmap.lovesticker_6,R.mipmap.lovesticker_7,R.mipmap.lovesticker_8,R.mipmap.lovesticker_9,R.mipmap.lovesticker_10,
+        stickerImages= new ArrayList<Integer>(Arrays.asList(R.mipmap.lovesticker_1,R.mipmap.lovesticker_2,R.mipmap.lovesticker_3,R.mipmap.lovesticker_4,R.mipmap.lovesticker_5,R.mipmap.lovesticker_6,R.mipmap.lovesticker_7,R.mipmap.lovesticker_8,R.mipmap.lovesticker_9,R.mipmap.lovesticker_10,
                 R.mipmap.birthsticker_1,R.mipmap.birthsticker_2,R.mipmap.birthsticker_3,R.mipmap.birthsticker_4,R.mipmap.birthsticker_5,R.mipmap.birthsticker_6,R.mipmap.birthsticker_7,R.mipmap.birthsticker_8,R.mipmap.birthsticker_9,R.mipmap.birthsticker_10,
                 R.mipmap.wedsticker_1,R.mipmap.wedsticker_2,R.mipmap.wedsticker_3,R.mipmap.wedsticker_4,R.mipmap.wedsticker_5,R.mipmap.wedsticker_6,R.mipmap.wedsticker_7,R.mipmap.wedsticker_8,R.mipmap.wedsticker_9,R.mipmap.wedsticker_10,
                 R.mipmap.crtvsticker_1,R.mipmap.crtvsticker_2,R.mipmap.crtvsticker_3,R.mipmap.crtvsticker_4,R.mipmap.crtvsticker_5,R.mipmap.crtvsticker_6,R.mipmap.crtvsticker_7,R.mipmap.crtvsticker_8,R.mipmap.crtvsticker_9,R.mipmap.crtvsticker_10,
                 R.mipmap.natsticker_1,R.mipmap.natsticker_2,R.mipmap.natsticker_3,R.mipmap.natsticker_4,R.mipmap.natsticker_5,R.mipmap.natsticker_6,R.mipmap.natsticker_7,R.mipmap.natsticker_8,R.mipmap.natsticker_9,R.mipmap.natsticker_10,
                 R.mipmap.mrngsticker_1,R.mipmap.mrngsticker_2,R.mipmap.mrngsticker_3,R.mipmap.mrngsticker_4,R.mipmap.mrngsticker_5,R.mipmap.mrngsticker_6,R.mipmap.mrngsticker_7,R.mipmap.mrngsticker_8,R.mipmap.mrngsticker_9,R.mipmap.mrngsticker_10));
 
-        mRecyclerView_beard = (RecyclerView) findViewById(R.id.recycler_view);
-        mRecyclerView_beard.setHasFixedSize(true);
-        mLayoutManager_beard = new GridLayoutManager(StickersActivity_Nature.this, 3);
-        mRecyclerView_beard.setLayoutManager(mLayoutManager_beard);
-        mAdapter_beard = new StickersActivity_Nature.GridAdapter(StickersActivity_Nature.this, imageIdo_beard);
-        mRecyclerView_beard.setAdapter(mAdapter_beard);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView.setHasFixedSize(true);
+        mLayoutManager = new GridLayoutManager(StickersActivity_Nature.this, 3);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new StickersActivity_Nature.GridAdapter(StickersActivity_Nature.this, stickerImages);
+        mRecyclerView.setAdapter(mAdapter);
         final SharedPreferences.Editor editor1 = pref.edit();
         editor1.putInt("positionValue", 1);
         editor1.commit();

@@ -71,10 +71,10 @@ public class TextAddNature extends Activity{
         rl_save.buildDrawingCache(true);
         TextAddNature.bitmap_final = Bitmap.createBitmap(rl_save.getDrawingCache());
         rl_save.setDrawingCacheEnabled(false);
-        myImage(TextAddNature.bitmap_final);
+        saveImage(TextAddNature.bitmap_final);
     }
 
-    private void myImage(Bitmap uri) {
+    private void saveImage(Bitmap bitmap) {
         File file3 = new File(getExternalFilesDir(null).getAbsolutePath());
         File file2 = new File(file3.getAbsolutePath() + "/" + AdsManagerNature.folder_name + "/");
         if (!file2.exists()) {
@@ -83,7 +83,7 @@ public class TextAddNature extends Activity{
         file = new File(file2, "Image" + System.currentTimeMillis() + ".jpg");
         try {
             OutputStream fOut = new FileOutputStream(file);
-            uri.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
 

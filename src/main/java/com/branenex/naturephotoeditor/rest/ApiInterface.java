@@ -12,7 +12,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("items")
-    Call<ItemDetailsResponse> getFrames(@Field("category_id") String catgId, @Field("row_no") int row_no);
+    Call<ItemDetailsResponse> getFrames(@Field("category_id") String categoryId, @Field("row_no") int row_no);
 
 
     @FormUrlEncoded

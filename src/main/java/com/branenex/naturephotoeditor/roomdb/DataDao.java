@@ -29,7 +29,7 @@ public interface DataDao {
     int UpdatePhotoItemsLastDate(String lastDate);
 
     @Query("SELECT COUNT(*) FROM PhotoItems WHERE cid = :cid")
-    int getVideoCount(int cid);
+    int getItemCount(int cid);
 
     @Query("UPDATE PhotoItems SET isDownloaded = :isDownloaded WHERE server_id = :serverId")
     int markDownloaded(int isDownloaded, String serverId);
