@@ -59,8 +59,8 @@ public class BackendNature extends AppCompatActivity {
         });
         new NativeAds().nativeAdMobCalled(BackendNature.this, NativeAds.ad_Banner_unit_3, R.id.adView, R.layout.native_small_banner, false);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        note = (TextView) findViewById(R.id.note);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        note = findViewById(R.id.note);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setClickable(true);
         recyclerView.setFocusable(true);
         recyclerView.setLongClickable(true);

@@ -83,9 +83,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            TV_Title = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.category_icon);
-            cardItem = (CardView) itemView.findViewById(R.id.cardItem);
+            TV_Title = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.category_icon);
+            cardItem = itemView.findViewById(R.id.cardItem);
         }
     }
 }

@@ -60,7 +60,7 @@ public class CreationNature  extends Activity {
             }
         });
         new NativeAds().nativeAdMobCalled(CreationNature.this, NativeAds.ad_Banner_unit_3, R.id.adView, R.layout.native_small_banner, false);
-        gridView  = (GridView) findViewById(R.id.gridview);
+        gridView  = findViewById(R.id.gridview);
         textView = findViewById(R.id.text);
         cards = findViewById(R.id.cards);
         linearLayout = findViewById(R.id.l1);
@@ -184,7 +184,7 @@ public class CreationNature  extends Activity {
             }
 
             try {
-                ImageView iv = (ImageView) convertView.findViewById(R.id.imageView);
+                ImageView iv = convertView.findViewById(R.id.imageView);
                 // Decodes the full-size file on every bind. An undecodable file gives null, which
                 // clears the cell.
                 Bitmap bitmap = BitmapFactory.decodeFile(filepath[position]);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -40,7 +39,7 @@ public class NativeAds {
                             TextView body = adView.findViewById(R.id.ad_body);
                             body.setText(ad.getBody());
                             adView.setBodyView(body);
-                            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                            adView.setMediaView(adView.findViewById(R.id.ad_media));
                         } else if (ad.getIcon() != null) {
                             ImageView icon = adView.findViewById(R.id.ad_app_icon);
                             icon.setImageDrawable(ad.getIcon().getDrawable());

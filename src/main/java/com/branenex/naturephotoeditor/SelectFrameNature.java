@@ -82,7 +82,7 @@ public class SelectFrameNature extends Activity {
         moreframes.startAnimation(anim);
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         // Getting a reference to gridView of this activity
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // Instance of Gridview adapter
         gridViewAdapter = new GridViewAdapter(SelectFrameNature.this);
         // setting Gridview adapter
@@ -154,7 +154,7 @@ public class SelectFrameNature extends Activity {
             // getting gridview.xml file for view
             View all = inflate.inflate(R.layout.gridview, null);
             // getting id of imageview
-            ImageView imageChange = (ImageView) all
+            ImageView imageChange = all
                     .findViewById(R.id.imageView);
             // The frame is set as the background, so it is stretched to the cell's bounds.
             imageChange.setBackgroundResource(natureFrames[pos]);

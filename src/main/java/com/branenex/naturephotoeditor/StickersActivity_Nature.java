@@ -55,7 +55,7 @@ public class StickersActivity_Nature extends AppCompatActivity {
                 R.mipmap.natsticker_1,R.mipmap.natsticker_2,R.mipmap.natsticker_3,R.mipmap.natsticker_4,R.mipmap.natsticker_5,R.mipmap.natsticker_6,R.mipmap.natsticker_7,R.mipmap.natsticker_8,R.mipmap.natsticker_9,R.mipmap.natsticker_10,
                 R.mipmap.mrngsticker_1,R.mipmap.mrngsticker_2,R.mipmap.mrngsticker_3,R.mipmap.mrngsticker_4,R.mipmap.mrngsticker_5,R.mipmap.mrngsticker_6,R.mipmap.mrngsticker_7,R.mipmap.mrngsticker_8,R.mipmap.mrngsticker_9,R.mipmap.mrngsticker_10));
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(StickersActivity_Nature.this, 3);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -113,7 +113,7 @@ public class StickersActivity_Nature extends AppCompatActivity {
             public ViewHolder(final View itemView) {
                 super(itemView);
 
-                imgThumbnail = (ImageView) itemView.findViewById(R.id.imageView1);
+                imgThumbnail = itemView.findViewById(R.id.imageView1);
 
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);

@@ -32,11 +32,11 @@ public class TextAddNature extends Activity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_text_add_nature);
-        heading_text=(TextView)findViewById(R.id.heading_text);
+        heading_text=findViewById(R.id.heading_text);
 
         addtext = findViewById(R.id.textadd);
         savedimage=findViewById(R.id.savedimage);
-        rl_save = (RelativeLayout) findViewById(R.id.rl_save);
+        rl_save = findViewById(R.id.rl_save);
 
         savedimage.setImageBitmap(EditPicNature.bitmap_save);
 
