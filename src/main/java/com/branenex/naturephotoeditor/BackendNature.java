@@ -168,11 +168,7 @@ public class BackendNature extends AppCompatActivity {
                 // A failed request stamps the date and reloads just like a successful one; with an
                 // empty cache nothing is stamped and nothing reloads, so the request isn't repeated.
                 updateLastDate();
-                if (call.isCanceled()) {
-                    call.cancel();
-                } else {
-                    call.cancel();
-                }
+                call.cancel();
             }
         });
     }
@@ -223,12 +219,11 @@ public class BackendNature extends AppCompatActivity {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int cUpdate = DatabaseClient
+                return DatabaseClient
                         .getInstance(BackendNature.this)
                         .getAppDatabase()
                         .dataDao()
                         .UpdateLastDate(getDateTime());
-                return cUpdate;
             }
 
             @Override

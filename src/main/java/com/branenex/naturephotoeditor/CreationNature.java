@@ -65,13 +65,12 @@ public class CreationNature  extends Activity {
         cards = findViewById(R.id.cards);
         linearLayout = findViewById(R.id.l1);
 
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (!Environment.getExternalStorageState().equals( "mounted")) {
-            Toast.makeText(CreationNature.this, "Error! No SDCARD Found!", 1).show();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(CreationNature.this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             // Folder under the app-specific external files directory. mkdir creates only the last
             // level and does nothing if the folder exists.
-            file = new File(new File(getExternalFilesDir(null).getAbsolutePath()).getAbsolutePath() + "/" + AdsManagerNature.folder_name+"/");
+            file = new File(getExternalFilesDir(null).getAbsolutePath() + "/" + AdsManagerNature.folder_name+"/");
             file.mkdir();       }
 
         if(file != null && file.isDirectory())
@@ -91,7 +90,7 @@ public class CreationNature  extends Activity {
 
 
         // INVISIBLE keeps each view's space in the layout.
-        if (!(listFile == null) && !(listFile.length == 0)) {
+        if (listFile != null && listFile.length != 0) {
             gridView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -118,7 +117,7 @@ public class CreationNature  extends Activity {
                         DisplayNature.class);
                 // position indexes the same array the adapter shows, so the tapped cell's path is
                 // passed on.
-                intent.putExtra("image_path", "" + (FilePathStrings[+position]));
+                intent.putExtra("image_path", "" + (FilePathStrings[position]));
                 startActivity(intent);
             }
         });
@@ -179,7 +178,6 @@ public class CreationNature  extends Activity {
             // ignored.
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
-                new View(context);
                 convertView = inflater.inflate(R.layout.gridview_image, null);
             }
 

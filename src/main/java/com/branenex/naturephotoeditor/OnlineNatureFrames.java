@@ -111,11 +111,10 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int g = DatabaseClient
+                return DatabaseClient
                         .getInstance(OnlineNatureFrames.this)
                         .getAppDatabase()
                         .dataDao().UpdatePhotoItemsLastDate(getDateTime());
-                return g;
             }
             @Override
             protected void onPostExecute(Integer integer) {
@@ -242,14 +241,7 @@ public class OnlineNatureFrames extends AppCompatActivity {
             @Override
             public void onFailure(Call<ItemDetailsResponse> call, Throwable t)
             {
-                if (call.isCanceled())
-                {
-                    call.cancel();
-                }
-                else
-                {
-                    call.cancel();
-                }
+                call.cancel();
                 // A failed request is treated like an empty one and still marks today as
                 // refreshed.
                 updateLastDate();
@@ -299,11 +291,10 @@ public class OnlineNatureFrames extends AppCompatActivity {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int g = DatabaseClient
+                return DatabaseClient
                         .getInstance(OnlineNatureFrames.this)
                         .getAppDatabase()
                         .dataDao().getItemCount(cid);
-                return g;
             }
             @Override
             protected void onPostExecute(Integer integer) {
@@ -457,12 +448,11 @@ public class OnlineNatureFrames extends AppCompatActivity {
                             ".natureeditor" +
                             File.separator +
                             sharedPreferences.getString("img", "");
-                    int g = DatabaseClient
+                    return DatabaseClient
                             .getInstance(activity)
                             .getAppDatabase()
                             .dataDao()
                             .Update(filename, 1, sharedPreferences.getString("serverID", ""));
-                    return g;
                 }
 
                 @Override

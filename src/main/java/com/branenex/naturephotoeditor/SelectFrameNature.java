@@ -80,7 +80,7 @@ public class SelectFrameNature extends Activity {
         moreframes = findViewById(R.id.moreframes);
         Animation anim =  AnimationUtils.loadAnimation(this,R.anim.pulse);
         moreframes.startAnimation(anim);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Getting a reference to gridView of this activity
         gridView = findViewById(R.id.gridView);
         // Instance of Gridview adapter

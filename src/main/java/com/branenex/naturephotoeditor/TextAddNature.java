@@ -75,12 +75,11 @@ public class TextAddNature extends Activity{
     }
 
     private void saveImage(Bitmap bitmap) {
-        File file3 = new File(getExternalFilesDir(null).getAbsolutePath());
-        File file2 = new File(file3.getAbsolutePath() + "/" + AdsManagerNature.folder_name + "/");
-        if (!file2.exists()) {
-            file2.mkdir();
+        File folder = new File(getExternalFilesDir(null).getAbsolutePath() + "/" + AdsManagerNature.folder_name + "/");
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        file = new File(file2, "Image" + System.currentTimeMillis() + ".jpg");
+        file = new File(folder, "Image" + System.currentTimeMillis() + ".jpg");
         try {
             OutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
